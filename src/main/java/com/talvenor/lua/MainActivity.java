@@ -274,7 +274,7 @@ public class MainActivity extends AppActivity implements
             dic.put("event", "onLogout");
             dic.put("errorCode", errorCode);
             dic.put("msg", errorMsg);
-                    dic.put(errorExt,errorExt);
+                    dic.put("errorExt",errorExt);
         AppActivity.notifyToGame(SDK_EVT,dic.toString());
     } catch (JSONException e) {
         e.printStackTrace();

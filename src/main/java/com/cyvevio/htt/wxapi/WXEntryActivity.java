@@ -79,8 +79,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 finish();
                 break;
-            // Other error codes neither notify the login callback nor finish the activity.
-            default:
+            default:    //其他错误(发送失败、不支持等)
+                HYGameImp.instance().getHYGameWxLoginCb().onLoginFail("微信授权登录失败:" + baseResp.errCode);
+                finish();
                 break;
         }
     }

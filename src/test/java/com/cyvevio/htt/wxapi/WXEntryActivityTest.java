@@ -1,7 +1,6 @@
 package com.cyvevio.htt.wxapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,10 +84,10 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void otherErrorNeitherReportsNorFinishes() {
+    public void otherErrorReportsAFailureAndFinishes() {
         WXEntryActivity activity = answerFromWeChat(BaseResp.ErrCode.ERR_SENT_FAILED, null);
 
-        assertEquals(List.of(), answers);
-        assertFalse(activity.isFinishing());
+        assertEquals(List.of("fail 微信授权登录失败:" + BaseResp.ErrCode.ERR_SENT_FAILED), answers);
+        assertTrue(activity.isFinishing());
     }
 }
