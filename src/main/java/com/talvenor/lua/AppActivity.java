@@ -57,16 +57,16 @@ public class AppActivity extends Cocos2dxActivity {
 
         resetScreenOrientation();
 
-        Window _window = getWindow();
-        _window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        Window window = getWindow();
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        WindowManager.LayoutParams lp= _window.getAttributes();
+        WindowManager.LayoutParams lp= window.getAttributes();
         // layoutInDisplayCutoutMode exists from API 28. Short-edges lets content extend into the
         // cutout, and Lua learns the safe insets through updateCutoutAreas.
-        if(Build.VERSION.SDK_INT >= 28){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            _window.setAttributes(lp);
+            window.setAttributes(lp);
         }
     }
 
@@ -102,9 +102,9 @@ public class AppActivity extends Cocos2dxActivity {
                 bufferedReader = new BufferedReader(fileReader);
                 while ((tracerpid = bufferedReader.readLine()) != null) {
                     if (tracerpid.contains("TracerPid")) {
-                        String[] splistArray = tracerpid.split(":");
+                        String[] splitArray = tracerpid.split(":");
                         // Requiring exactly two parts skips lines that contain extra colons.
-                        if (splistArray.length == 2 && Integer.parseInt(splistArray[1].trim()) != 0) {
+                        if (splitArray.length == 2 && Integer.parseInt(splitArray[1].trim()) != 0) {
                             return true;
                         }
                     }
@@ -128,10 +128,7 @@ public class AppActivity extends Cocos2dxActivity {
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
 
-        String LANDSCAPE = "landscape";
-        String PROTRAIT = "portrait";
-
-        Log.v("ORIENTATION", (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE?LANDSCAPE:PROTRAIT) + configuration.orientation);
+        Log.v("ORIENTATION", (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE?"landscape":"portrait") + configuration.orientation);
 
         this.getGLSurfaceView();
     }
@@ -206,20 +203,18 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static String getFileList(String strPath)
     {
-        JSONObject obj = new JSONObject();
-
         ArrayList<String> listFiles = getFileListInte(strPath);
 
         // Every path is followed by ";", the last one included. An empty list gives an empty
         // string.
-        String strFileMD5s = "";
+        String strFileList = "";
         for (String filePath : listFiles)
         {
-            strFileMD5s += filePath;
-            strFileMD5s += ";";
+            strFileList += filePath;
+            strFileList += ";";
         }
 
-        return strFileMD5s;
+        return strFileList;
     }
 
     /**
@@ -229,14 +224,14 @@ public class AppActivity extends Cocos2dxActivity {
      *
      * */
     public static void updateCutoutAreas(){
-        Cocos2dxActivity elm = (Cocos2dxActivity)AppActivity.getContext();
-        Window _window = elm.getWindow();
-        View dv = _window.getDecorView();
+        Cocos2dxActivity activity = (Cocos2dxActivity)AppActivity.getContext();
+        Window window = activity.getWindow();
+        View decorView = window.getDecorView();
 
         // Below API 28 nothing is sent to Lua.
-        if(Build.VERSION.SDK_INT >= 28){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
 
-            WindowInsets wi = dv.getRootWindowInsets();
+            WindowInsets wi = decorView.getRootWindowInsets();
             // Insets are null until the decor view is attached. In that case no message is sent.
             if(wi == null){
 
@@ -270,7 +265,7 @@ public class AppActivity extends Cocos2dxActivity {
 
             final String src = msg;
             // Lua may only be called on the GL thread.
-            elm.runOnGLThread(new Runnable() {
+            activity.runOnGLThread(new Runnable() {
                 public void run() {
                     Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("NativeCallback", src);
                 }
@@ -285,14 +280,14 @@ public class AppActivity extends Cocos2dxActivity {
     public static void getCutoutAreas() {
 
         // 仅在9.0以上才能调用
-        if(Build.VERSION.SDK_INT < 28){ return ;}
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P){ return ;}
 
         Cocos2dxActivity activity = (Cocos2dxActivity)AppActivity.getContext();
-        Window _window = activity.getWindow();
-        View dv = _window.getDecorView();
+        Window window = activity.getWindow();
+        View decorView = window.getDecorView();
 
         // Posting to the decor view defers the inset read until the view processes its queue.
-        dv.post(new Runnable() {
+        decorView.post(new Runnable() {
             public void run() {
                 updateCutoutAreas();
             }
@@ -360,12 +355,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void notifyToGame(final String event, final String msg){
         // Returns silently when there is no context. notifyToGame("pay", "ok") sends
         // {"event":"pay","params":"ok"} to the Lua global NativeNotify on the GL thread.
-        Object obj = getContext();
-
-        if (obj == null)
-            return;
-
-        Cocos2dxActivity activity = (Cocos2dxActivity)obj;
+        Cocos2dxActivity activity = (Cocos2dxActivity)getContext();
 
         if (activity != null){
             activity.runOnGLThread(new Runnable() {
