@@ -28,8 +28,8 @@ public class MainActivity extends AppActivity implements
     static boolean inited;
     private static boolean isSDKLoginning=true;
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppActivity.setClassType("HYActivity");
 
         // The SDK receives the activity after super.onCreate has run; afterCreate runs last.
@@ -246,22 +246,22 @@ public class MainActivity extends AppActivity implements
     }
 
 
-    public static void onLoginSuccess(JuHeUserInfo obj){
+    public static void onLoginSuccess(JuHeUserInfo userInfo){
         // Android's JSONObject.put removes the key when the value is null, so any getter that
         // returns null leaves its field out of the event. "success" is always "1".
         JSONObject dic = new JSONObject();
         try {
             dic.put("event", "onLoginSuccess");
             dic.put("success", "1");
-            dic.put("code", obj.getCode());
-            dic.put("channel_id", obj.getChannel_id());
-            dic.put("channel", obj.getChannel_name());
-            dic.put("channel_uid", obj.getChannel_userid());
-            dic.put("channel_extexds", obj.getChannel_extexds());
-            dic.put("userid", obj.getJuhe_userid());
-            dic.put("nickname", obj.getJuhe_nickname());
-            dic.put("username", obj.getJuhe_username());
-            dic.put("token", obj.getJuhe_token());
+            dic.put("code", userInfo.getCode());
+            dic.put("channel_id", userInfo.getChannel_id());
+            dic.put("channel", userInfo.getChannel_name());
+            dic.put("channel_uid", userInfo.getChannel_userid());
+            dic.put("channel_extexds", userInfo.getChannel_extexds());
+            dic.put("userid", userInfo.getJuhe_userid());
+            dic.put("nickname", userInfo.getJuhe_nickname());
+            dic.put("username", userInfo.getJuhe_username());
+            dic.put("token", userInfo.getJuhe_token());
         AppActivity.notifyToGame(SDK_EVT,dic.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -359,15 +359,15 @@ public class MainActivity extends AppActivity implements
     });
     }
 
-    public static void onPayError(String msg,String success){
+    public static void onPayError(String msg,String errorCode){
         //支付失败回调
         JSONObject dic = new JSONObject();
         try {
             dic.put("event", "onPayError");
-            // success receives the error code from onPayFailed. A null argument leaves that key
+            // The error code from onPayFailed goes under "success". A null argument leaves that key
             // out of the event.
-            if(success!=null)
-            dic.put("success", success);
+            if(errorCode!=null)
+            dic.put("success", errorCode);
             if(msg!=null)
             dic.put("msg", msg);
         AppActivity.notifyToGame(SDK_EVT,dic.toString());
