@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 4: the battery level to Lua, and the receiver removed on destroy. */
+/** The battery level to Lua, and the receiver removed on destroy. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryReceiverTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a crash report after start. */
+/** A crash report after start. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportHelperTest {
 

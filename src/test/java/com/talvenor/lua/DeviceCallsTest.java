@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 7 and 15: asset file lists, the display cutout, notifications and toasts. */
+/** Lua calls for asset file lists, the display cutout, notifications and toasts. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
+public class DeviceCallsTest {
 
     private static List<String> luaCalls() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 and 2: starting the game, and the activity's lifecycle handed to the SDK. */
+/** Starting the game, and the activity's lifecycle handed to the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 8 to 14: the login/pay SDK as Lua calls it. */
+/** The login/pay SDK as Lua calls it. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkJobsTest {
+public class SdkCallsTest {
 
     private ActivityController<MainActivity> controller;
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the WeChat app's auth answer reaches the SDK's WeChat login callback. */
+/** The WeChat app's auth answer reaches the SDK's WeChat login callback. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
